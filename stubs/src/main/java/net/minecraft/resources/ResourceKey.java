@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ResourceKey: a typed key naming a registry or a dimension.
+package net.minecraft.resources;
+
+public final class ResourceKey<T> {
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public static <T> ResourceKey<T> create(String path) {
+        return new ResourceKey<>(ResourceLocation.withDefaultNamespace(path));
+    }
+
+    public ResourceLocation location() { return location; }
+
+    @Override public String toString() { return "ResourceKey[" + location + "]"; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ItemLore: the lore lines under an item's name.
+package net.minecraft.world.item.component;
+
+import net.minecraft.network.chat.Component;
+
+import java.util.List;
+
+public record ItemLore(List<Component> lines) {
+}
