@@ -8,24 +8,26 @@ import com.dradevik.littlequests.commands.ShopCommands;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
+import java.util.function.Predicate;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 
 public class LittleQuestsCommands {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        // Through /littlequests, level 2 is required before any child is reached. The lower
-        // requirements on coins show and send are checked in addition to it, not instead of it.
+        // The root is open to every player: sync, stats, coins show and coins send declare level
+        // 0, and every other subcommand requires level 2 on its own node.
+        Predicate<CommandSourceStack> admin = src -> src.hasPermission(2);
         LiteralArgumentBuilder<CommandSourceStack> root =
             Commands.literal("littlequests")
-                    .requires(src -> src.hasPermission(2))
-                    .then(GeneralCommands.buildHelp())
-                    .then(GeneralCommands.buildReload())
+                    .then(GeneralCommands.buildHelp().requires(admin))
+                    .then(GeneralCommands.buildReload().requires(admin))
                     .then(GeneralCommands.buildSync())
                     .then(GeneralCommands.buildStats())
-                    .then(CategoryCommands.build())
-                    .then(QuestCommands.build())
-                    .then(ShopCommands.build())
+                    .then(CategoryCommands.build().requires(admin))
+                    .then(QuestCommands.build().requires(admin))
+                    .then(ShopCommands.build().requires(admin))
                     .then(CoinsCommands.build());
 
         com.mojang.brigadier.tree.LiteralCommandNode<CommandSourceStack> node =

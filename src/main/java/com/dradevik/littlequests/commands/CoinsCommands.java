@@ -101,6 +101,7 @@ public class CoinsCommands extends CommandBase {
 
             // /lq coins add <player> <amount> - add coins (works offline too)
             .then(Commands.literal("add")
+                .requires(src -> src.hasPermission(2))
                 .then(Commands.argument("player", StringArgumentType.word())
                     .then(Commands.argument("amount", IntegerArgumentType.integer(1))
                         .executes(ctx -> {
@@ -126,6 +127,7 @@ public class CoinsCommands extends CommandBase {
 
             // /lq coins set <player> <amount> - sets coins (works offline)
             .then(Commands.literal("set")
+                .requires(src -> src.hasPermission(2))
                 .then(Commands.argument("player", StringArgumentType.word())
                     .then(Commands.argument("amount", IntegerArgumentType.integer(0))
                         .executes(ctx -> {

@@ -91,6 +91,8 @@ public class QuestEventHandler {
             // one.
             int newCompleted = data.getCompletedTiers(player.getUUID(), questId);
             if (quest.isFullyCompleted(newCompleted)) {
+                // A quest in a repeatable category starts over after its last tier.
+                if (quest.category.isRepeatable()) data.resetQuest(player.getUUID(), questId);
                 player.sendSystemMessage(Component.literal(
                         "§a✔ Quest fully completed: §f" + quest.description));
                 player.level().playSound(null, player.blockPosition(),

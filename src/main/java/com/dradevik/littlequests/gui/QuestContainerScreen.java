@@ -36,9 +36,10 @@ public class QuestContainerScreen extends AbstractContainerScreen<QuestContainer
         this.inventoryLabelY = this.imageHeight - 94;
         // Auto-refresh when the server syncs updated data (tier completion, shop purchases, etc.)
         ClientQuestCache.onSync = () -> {
-            // A static hook, so only the most recently initialised screen rebuilds. Quest list
-            // menus are not rebuilt here.
+            // A static hook, so only the most recently initialised screen rebuilds, whichever
+            // of the three menus it shows.
             if (this.menu instanceof CategoryContainerMenu cm)       cm.rebuild();
+            else if (this.menu instanceof QuestListContainerMenu qm) qm.rebuild();
             else if (this.menu instanceof ShopContainerMenu sm)      sm.rebuild();
         };
     }

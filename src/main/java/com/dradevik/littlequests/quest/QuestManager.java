@@ -288,9 +288,10 @@ public class QuestManager {
     public static boolean updateCategory(String id, QuestCategory updated) {
         for (int i = 0; i < CATEGORIES.size(); i++) {
             if (CATEGORIES.get(i).id.equals(id)) {
-                // Only the category object is swapped. The map stays keyed by the old id, and
-                // loaded quests keep their reference to the replaced object.
+                // The map stays keyed by the same id; its quests are rebuilt to refer to the
+                // updated category, so menus, sync and claims see the new name, icon and flags.
                 CATEGORIES.set(i, updated);
+                getQuests(id).replaceAll(q -> new Quest(q.id, q.itemDisplay, q.description, updated, q.tiers));
                 saveCategories();
                 return true;
             }
