@@ -24,6 +24,8 @@ class QuestMenuTest {
         assertTrue(game.play("join Alice", "key k", "screen").contains("Screen: Quests"));
         String again = game.play("click 10", "key k", "screen");
         assertTrue(again.contains("Screen: Farming"), again);
+        // Clicks on the player's own slots go to the server's inventory menu (hotbar 81 is its 36).
+        assertTrue(game.play("click 81").contains("[click sent to server] container 0 slot 36 button 0 PICKUP"));
     }
 
     @Test
