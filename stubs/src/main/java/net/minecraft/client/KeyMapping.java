@@ -4,18 +4,13 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
-    public String getName() { return name; }
     public int getKeyCode() { return keyCode; }
 
     /** The stand-in's keyboard: one press of the key. */

@@ -12,7 +12,5 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(ResourceLocation.withDefaultNamespace(path));
     }
 
-    public ResourceLocation location() { return location; }
-
     @Override public String toString() { return "ResourceKey[" + location + "]"; }
 }

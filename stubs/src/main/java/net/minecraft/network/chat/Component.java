@@ -37,7 +37,4 @@ public class Component {
         }
         return Language.getInstance().format(key, filled);
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -16,6 +16,4 @@ public class ServerLevel extends Level {
     }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
-
-    public MinecraftServer getServer() { return server; }
 }

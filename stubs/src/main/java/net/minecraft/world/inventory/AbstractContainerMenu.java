@@ -10,11 +10,9 @@ import java.util.List;
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     public final int containerId;
-    private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
         this.containerId = containerId;
     }
 
@@ -22,8 +20,6 @@ public abstract class AbstractContainerMenu {
         slots.add(slot);
         return slot;
     }
-
-    public Slot getSlot(int index) { return slots.get(index); }
 
     public ItemStack getCarried() { return carried; }
 

@@ -7,6 +7,4 @@ public class MenuType<T extends AbstractContainerMenu> {
     public MenuType(Object factory) {
         this.factory = factory;
     }
-
-    public Object factory() { return factory; }
 }
