@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -118,7 +119,7 @@ public class QuestEventHandler {
     // Helpers
     // -------------------------------------------------------------------------
 
-    private static int countItemInInventory(ServerPlayer player, String itemId) {
+    public static int countItemInInventory(Player player, String itemId) {
         // An unparsable id counts as 0 items, so the claim fails unless amountRequired is 0 or
         // less.
         ResourceLocation rl = ResourceLocation.tryParse(itemId);

@@ -1,9 +1,10 @@
 package com.dradevik.littlequests.gui;
 
+import com.dradevik.littlequests.events.QuestEventHandler;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -19,17 +20,10 @@ public class QuestGuiHelper {
         return new ItemStack(BuiltInRegistries.ITEM.get(rl));
     }
 
-    /** Counts the item in the local player's main inventory, the same list the server counts. */
+    /** Counts the item in the local player's main inventory as the server's claim check does. */
     public static int countLocalItems(String id) {
         Minecraft mc = Minecraft.getInstance();
-        ResourceLocation rl = ResourceLocation.tryParse(id);
-        if (mc.player == null || rl == null) return 0;
-        Item item = BuiltInRegistries.ITEM.get(rl);
-        int total = 0;
-        for (ItemStack stack : mc.player.getInventory().items) {
-            if (stack.getItem() == item) total += stack.getCount();
-        }
-        return total;
+        return mc.player == null ? 0 : QuestEventHandler.countItemInInventory(mc.player, id);
     }
 
     /** "minecraft:wheat" becomes "wheat". */

@@ -14,9 +14,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
@@ -42,7 +42,7 @@ public class Language {
                 URL root = roots.nextElement();
                 if (root.getProtocol().equals("jar")) {
                     JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (var entry : java.util.Collections.list(jar.entries())) {
+                    for (var entry : Collections.list(jar.entries())) {
                         if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
                             language.read(jar.getInputStream(entry));
                         }

@@ -16,13 +16,8 @@ public class PayloadRegistrar {
     /** Every registered payload type, read by PacketDistributor. */
     public static final Map<CustomPacketPayload.Type<?>, Registration<?>> REGISTERED = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
+    /** One client and its server share this process, so their versions always match. */
+    public PayloadRegistrar versioned(String version) { return this; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(
             CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
