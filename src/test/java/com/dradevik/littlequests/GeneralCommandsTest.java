@@ -54,11 +54,11 @@ class GeneralCommandsTest {
     void playerLevelCommandsAreOpenToAllAndTheRestNeedLevelTwo() throws Exception {
         Game game = new Game(dir);
         String player = game.play("join Alice", "/lq stats", "/littlequests coins show", "/lq reload", "/littlequests coins add Alice 5",
-                "/lq category list");
+                "/lq coins set Alice 9", "/lq category list");
         assertTrue(player.contains("--- LittleQuests Stats ---"), player);
         assertTrue(player.contains("You have 0 Quest Coin(s)."), player);
         assertFalse(player.contains("reloaded"), player);
-        assertFalse(player.contains("Added"), player);
+        assertFalse(player.contains("Added") || player.contains("Set Alice's coins"), player);
         assertFalse(player.contains("Categories ---"), player);
 
         String op = game.play("op Alice", "/lq reload", "/lq coins add Alice 5");

@@ -54,6 +54,20 @@ class ServerStartTest {
     }
 
     @Test
+    void aFileWithBadJsonIsLoggedAndTheOtherFilesStillLoad() throws Exception {
+        Game game = new Game(dir);
+        Files.writeString(game.config("farming.json"), "[ {\"id\": ");
+        Files.writeString(game.config("shop.json"), "{\"coinName\": {}}");
+        String out = game.play("/lq reload", "/lq quest list", "/lq shop list");
+        assertTrue(out.contains("Quests and shop reloaded successfully!"), out);
+        assertTrue(out.contains("--- 11 Quests ---") && out.contains("--- Shop (0 entries,"), out);
+
+        Files.writeString(game.config("categories.json"), "{}");
+        game.restart();
+        assertTrue(game.play("/lq category list").contains("--- 0 Categories ---"));
+    }
+
+    @Test
     void aJoiningPlayersClientReceivesTheFullSync() throws Exception {
         Game game = new Game(dir);
         game.play("join Alice", "leave Alice", "/lq coins set Alice 42");

@@ -111,7 +111,7 @@ class ShopAndCoinsTest {
     }
 
     @Test
-    void theServerRefusesABuyThatTheBalanceDoesNotCover() throws Exception {
+    void theServerRefusesABuyThatTheBalanceDoesNotCoverOrWhileTheShopIsOff() throws Exception {
         Game game = new Game(dir);
         game.play("join Alice");
         PacketDistributor.sendToServer(new QuestPackets.BuyShopEntryPacket("diamond", 1));
@@ -120,5 +120,11 @@ class ShopAndCoinsTest {
         assertTrue(out.contains("[to Alice] Not enough Quest Coin!"), out);
         assertTrue(out.contains("[to Alice] Unknown shop entry: ghost"), out);
         assertFalse(out.contains("minecraft:diamond"), out);
+
+        game.play("as console", "/lq coins set Alice 400", "/lq shop toggle");
+        PacketDistributor.sendToServer(new QuestPackets.BuyShopEntryPacket("diamond", 1));
+        String off = game.play("inv");
+        assertTrue(off.contains("[to Alice] The shop is disabled."), off);
+        assertFalse(off.contains("minecraft:diamond"), off);
     }
 }

@@ -288,6 +288,10 @@ public class QuestPackets {
         ctx.enqueueWork(() -> {
             // Purchases only make sense for a server player. Anything else is dropped silently.
             if (!(ctx.player() instanceof ServerPlayer player)) return;
+            if (!ShopManager.isEnabled()) {
+                player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cThe shop is disabled."));
+                return;
+            }
 
             ShopEntry entry = ShopManager.findById(packet.entryId());
             if (entry == null) {

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -162,7 +163,7 @@ public class QuestManager {
                 }
             }
             LOGGER.info("Loaded {} categories", CATEGORIES.size());
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to read categories file", e);
         }
     }
@@ -181,7 +182,7 @@ public class QuestManager {
                     LOGGER.error("Failed to parse quest in '{}': {}", file.getFileName(), e.getMessage());
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to read quest file '{}'", file, e);
         }
         return result;

@@ -37,8 +37,8 @@ public class ShopManager {
     private static final List<ShopEntry> ENTRIES = new ArrayList<>();
 
     public static void load() {
-        // Entries are cleared first, so a read failure or empty file leaves the shop with no
-        // entries. The flags and coin strings keep their previous values in that case.
+        // Entries are cleared first, so a read or parse failure or empty file leaves the shop with
+        // no entries. The flags and coin strings not read yet keep their previous values.
         ENTRIES.clear();
         Path file = FMLPaths.CONFIGDIR.get().resolve("littlequests/shop.json");
 
@@ -85,7 +85,7 @@ public class ShopManager {
 
             LOGGER.info("Loaded {} shop entry(ies) (enabled={})", ENTRIES.size(), enabled);
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LOGGER.error("Failed to read shop.json", e);
         }
     }
