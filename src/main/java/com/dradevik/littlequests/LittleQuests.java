@@ -10,6 +10,7 @@ import com.dradevik.littlequests.quest.QuestManager;
 import com.dradevik.littlequests.shop.ShopManager;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -74,7 +75,7 @@ public class LittleQuests {
 
     private void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
         // Only server-side players are synced; the event can also carry other Player types.
-        if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player) {
+        if (event.getEntity() instanceof ServerPlayer player) {
             QuestPackets.syncToPlayer(player);
         }
     }

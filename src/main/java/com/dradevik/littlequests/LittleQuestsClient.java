@@ -1,11 +1,14 @@
 package com.dradevik.littlequests;
 
+import com.dradevik.littlequests.gui.CategoryContainerMenu;
 import com.dradevik.littlequests.gui.QuestContainerScreen;
 import com.dradevik.littlequests.gui.QuestListContainerMenu;
 import com.dradevik.littlequests.network.ClientQuestCache;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -37,13 +40,11 @@ public class LittleQuestsClient {
 
         // Rebuild the open quest menu when new data arrives
         ClientQuestCache.onSync = () -> {
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
-            net.minecraft.client.gui.screens.Screen screen = mc.screen;
-            if (screen instanceof QuestContainerScreen qcs) {
-                net.minecraft.world.inventory.AbstractContainerMenu menu = qcs.getMenu();
+            if (Minecraft.getInstance().screen instanceof QuestContainerScreen qcs) {
+                AbstractContainerMenu menu = qcs.getMenu();
                 if (menu instanceof QuestListContainerMenu qlm) {
                     qlm.rebuild();
-                } else if (menu instanceof com.dradevik.littlequests.gui.CategoryContainerMenu cm) {
+                } else if (menu instanceof CategoryContainerMenu cm) {
                     cm.rebuild();
                 }
             }

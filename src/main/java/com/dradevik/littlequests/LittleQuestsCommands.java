@@ -7,6 +7,7 @@ import com.dradevik.littlequests.commands.QuestCommands;
 import com.dradevik.littlequests.commands.ShopCommands;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import java.util.function.Predicate;
 
@@ -30,8 +31,7 @@ public class LittleQuestsCommands {
                     .then(ShopCommands.build().requires(admin))
                     .then(CoinsCommands.build());
 
-        com.mojang.brigadier.tree.LiteralCommandNode<CommandSourceStack> node =
-            dispatcher.register(root);
+        LiteralCommandNode<CommandSourceStack> node = dispatcher.register(root);
         // /lq redirects to the node returned by register, so it forwards to the same subcommands
         // without repeating the tree.
         dispatcher.register(Commands.literal("lq").redirect(node));

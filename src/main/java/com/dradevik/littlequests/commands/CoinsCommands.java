@@ -2,6 +2,7 @@ package com.dradevik.littlequests.commands;
 
 import com.dradevik.littlequests.data.PlayerQuestData;
 import com.dradevik.littlequests.network.QuestPackets;
+import com.dradevik.littlequests.shop.ShopManager;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -32,7 +33,7 @@ public class CoinsCommands extends CommandBase {
                     if (src.getEntity() instanceof ServerPlayer self) {
                         long amount = PlayerQuestData.get(src.getServer()).getCoins(self.getUUID());
                         src.sendSuccess(() -> Component.literal(
-                            "§6[LittleQuests] §r§7You have §6" + amount + " " + com.dradevik.littlequests.shop.ShopManager.getCoinName() + "(s)."), false);
+                            "§6[LittleQuests] §r§7You have §6" + amount + " " + ShopManager.getCoinName() + "(s)."), false);
                         return 1;
                     }
                     return 0;
@@ -48,7 +49,7 @@ public class CoinsCommands extends CommandBase {
                         if (uuid == null) return 0;
                         long amount = PlayerQuestData.get(src.getServer()).getCoins(uuid);
                         src.sendSuccess(() -> Component.literal(
-                            "§6[LittleQuests] §r§f" + playerName + " §7has §6" + amount + " " + com.dradevik.littlequests.shop.ShopManager.getCoinName() + "(s)."), false);
+                            "§6[LittleQuests] §r§f" + playerName + " §7has §6" + amount + " " + ShopManager.getCoinName() + "(s)."), false);
                         return 1;
                     })))
 
@@ -59,7 +60,7 @@ public class CoinsCommands extends CommandBase {
                     .then(Commands.argument("player", StringArgumentType.word())
                         .executes(ctx -> {
                             CommandSourceStack sendSrc = ctx.getSource();
-                            net.minecraft.server.MinecraftServer sendServer = sendSrc.getServer();
+                            MinecraftServer sendServer = sendSrc.getServer();
                             // Refused on an integrated (single-player or LAN host) server, where
                             // isDedicatedServer is false.
                             if (!sendServer.isDedicatedServer()) {
@@ -81,17 +82,17 @@ public class CoinsCommands extends CommandBase {
                                 // is credited only after it returns true, so a failed send changes
                                 // no balance.
                                 if (!data.spendCoins(sender.getUUID(), sendAmount)) {
-                                    err(sendSrc, "Not enough " + com.dradevik.littlequests.shop.ShopManager.getCoinName() + "!");
+                                    err(sendSrc, "Not enough " + ShopManager.getCoinName() + "!");
                                     return 0;
                                 }
                                 data.addCoins(target.getUUID(), sendAmount);
                                 // Both players are synced so each client shows the new balance.
-                                com.dradevik.littlequests.network.QuestPackets.syncToPlayer(sender);
-                                com.dradevik.littlequests.network.QuestPackets.syncToPlayer(target);
+                                QuestPackets.syncToPlayer(sender);
+                                QuestPackets.syncToPlayer(target);
                                 target.sendSystemMessage(Component.literal("§6[LittleQuests] §r§6+" + sendAmount
-                                    + " " + com.dradevik.littlequests.shop.ShopManager.getCoinName()
+                                    + " " + ShopManager.getCoinName()
                                     + " §7received from §f" + sender.getName().getString() + "§7."));
-                                ok(sendSrc, "Sent §6" + sendAmount + " " + com.dradevik.littlequests.shop.ShopManager.getCoinName() + "(s) §ato §f" + targetName + "§a.");
+                                ok(sendSrc, "Sent §6" + sendAmount + " " + ShopManager.getCoinName() + "(s) §ato §f" + targetName + "§a.");
                                 return 1;
                             } else {
                                 err(sendSrc, "Only players can send coins.");
@@ -117,11 +118,11 @@ public class CoinsCommands extends CommandBase {
                             if (online != null) {
                                 QuestPackets.syncToPlayer(online);
                                 online.sendSystemMessage(Component.literal("§6[LittleQuests] §r§6+"
-                                    + amount + " " + com.dradevik.littlequests.shop.ShopManager.getCoinName()
+                                    + amount + " " + ShopManager.getCoinName()
                                     + " §7received from §f"
                                     + src.getDisplayName().getString() + "§7."));
                             }
-                            ok(src, "Added " + "§6" + amount + " " + com.dradevik.littlequests.shop.ShopManager.getCoinName() + "(s) §ato §f" + playerName + "§a.");
+                            ok(src, "Added " + "§6" + amount + " " + ShopManager.getCoinName() + "(s) §ato §f" + playerName + "§a.");
                             return 1;
                         }))))
 

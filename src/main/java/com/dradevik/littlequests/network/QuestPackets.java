@@ -14,12 +14,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -289,13 +293,13 @@ public class QuestPackets {
             // Purchases only make sense for a server player. Anything else is dropped silently.
             if (!(ctx.player() instanceof ServerPlayer player)) return;
             if (!ShopManager.isEnabled()) {
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal("§cThe shop is disabled."));
+                player.sendSystemMessage(Component.literal("§cThe shop is disabled."));
                 return;
             }
 
             ShopEntry entry = ShopManager.findById(packet.entryId());
             if (entry == null) {
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                player.sendSystemMessage(Component.literal(
                         "§cUnknown shop entry: " + packet.entryId()));
                 return;
             }
@@ -311,7 +315,7 @@ public class QuestPackets {
             // Coins are spent before the reward is given. When spendCoins refuses, no item is
             // handed out.
             if (!data.spendCoins(player.getUUID(), totalCost)) {
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                player.sendSystemMessage(Component.literal(
                         "§cNot enough " + ShopManager.getCoinName() + "!"));
                 return;
             }
@@ -321,16 +325,16 @@ public class QuestPackets {
             int totalAmount = (int) Math.min(Integer.MAX_VALUE, (long) entry.amount * qty);
             QuestEventHandler.giveReward(player, entry.itemDisplay, totalAmount);
 
-            player.sendSystemMessage(net.minecraft.network.chat.Component.translatable(
+            player.sendSystemMessage(Component.translatable(
                 "gui.littlequests.shop.purchased",
-                net.minecraft.network.chat.Component.literal("[LittleQuests]").withStyle(net.minecraft.ChatFormatting.GREEN),
-                net.minecraft.network.chat.Component.literal(entry.name).withStyle(net.minecraft.ChatFormatting.GOLD),
-                net.minecraft.network.chat.Component.literal("x" + qty).withStyle(net.minecraft.ChatFormatting.YELLOW)
-            ).withStyle(net.minecraft.ChatFormatting.GREEN));
+                Component.literal("[LittleQuests]").withStyle(ChatFormatting.GREEN),
+                Component.literal(entry.name).withStyle(ChatFormatting.GOLD),
+                Component.literal("x" + qty).withStyle(ChatFormatting.YELLOW)
+            ).withStyle(ChatFormatting.GREEN));
 
             player.level().playSound(null, player.blockPosition(),
-                    net.minecraft.sounds.SoundEvents.EXPERIENCE_ORB_PICKUP,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                    SoundEvents.EXPERIENCE_ORB_PICKUP,
+                    SoundSource.PLAYERS, 1.0f, 1.0f);
 
             // Resyncs so the client's coin balance reflects the purchase.
             syncToPlayer(player);
@@ -344,7 +348,7 @@ public class QuestPackets {
     private static void handleQuestSync(QuestSyncPacket packet, IPayloadContext ctx) {
         // Replaces the client cache from queued work, so screens reading it see each sync applied
         // in a single step.
-        ctx.enqueueWork(() -> com.dradevik.littlequests.network.ClientQuestCache.update(packet));
+        ctx.enqueueWork(() -> ClientQuestCache.update(packet));
     }
 
     // -------------------------------------------------------------------------
