@@ -152,7 +152,7 @@ public class QuestContainerScreen extends AbstractContainerScreen<QuestContainer
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Copy the inventory menu's carried stack into this menu
-        ((QuestContainerMenu) this.menu).setCarried(minecraft.player.inventoryMenu.getCarried().copy());
+        this.menu.setCarried(minecraft.player.inventoryMenu.getCarried().copy());
         this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderTooltip(graphics, mouseX, mouseY);

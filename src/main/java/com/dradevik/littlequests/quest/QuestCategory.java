@@ -6,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * The icon is resolved once, at construction, from the registry.
@@ -31,7 +30,7 @@ public class QuestCategory {
         // below.
         ResourceLocation rl = ResourceLocation.tryParse(iconItem);
         if (rl != null) {
-            this.icon = new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(rl));
+            this.icon = new ItemStack(BuiltInRegistries.ITEM.get(rl));
         } else {
             // Reason: fall back to a barrier icon when the icon id cannot be parsed.
             this.icon = Items.BARRIER.getDefaultInstance();
