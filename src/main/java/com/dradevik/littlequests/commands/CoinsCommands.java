@@ -33,7 +33,7 @@ public class CoinsCommands extends CommandBase {
                     if (src.getEntity() instanceof ServerPlayer self) {
                         long amount = PlayerQuestData.get(src.getServer()).getCoins(self.getUUID());
                         src.sendSuccess(() -> Component.literal(
-                            "§6[LittleQuests] §r§7You have §6" + amount + " " + ShopManager.getCoinName() + "(s)."), false);
+                            PREFIX + "§7You have §6" + amount + " " + ShopManager.getCoinName() + "(s)."), false);
                         return 1;
                     }
                     return 0;
@@ -49,7 +49,7 @@ public class CoinsCommands extends CommandBase {
                         if (uuid == null) return 0;
                         long amount = PlayerQuestData.get(src.getServer()).getCoins(uuid);
                         src.sendSuccess(() -> Component.literal(
-                            "§6[LittleQuests] §r§f" + playerName + " §7has §6" + amount + " " + ShopManager.getCoinName() + "(s)."), false);
+                            PREFIX + "§f" + playerName + " §7has §6" + amount + " " + ShopManager.getCoinName() + "(s)."), false);
                         return 1;
                     })))
 
@@ -89,7 +89,7 @@ public class CoinsCommands extends CommandBase {
                                 // Both players are synced so each client shows the new balance.
                                 QuestPackets.syncToPlayer(sender);
                                 QuestPackets.syncToPlayer(target);
-                                target.sendSystemMessage(Component.literal("§6[LittleQuests] §r§6+" + sendAmount
+                                target.sendSystemMessage(Component.literal(PREFIX + "§6+" + sendAmount
                                     + " " + ShopManager.getCoinName()
                                     + " §7received from §f" + sender.getName().getString() + "§7."));
                                 ok(sendSrc, "Sent §6" + sendAmount + " " + ShopManager.getCoinName() + "(s) §ato §f" + targetName + "§a.");
@@ -117,12 +117,12 @@ public class CoinsCommands extends CommandBase {
                             ServerPlayer online = server.getPlayerList().getPlayerByName(playerName);
                             if (online != null) {
                                 QuestPackets.syncToPlayer(online);
-                                online.sendSystemMessage(Component.literal("§6[LittleQuests] §r§6+"
+                                online.sendSystemMessage(Component.literal(PREFIX + "§6+"
                                     + amount + " " + ShopManager.getCoinName()
                                     + " §7received from §f"
                                     + src.getDisplayName().getString() + "§7."));
                             }
-                            ok(src, "Added " + "§6" + amount + " " + ShopManager.getCoinName() + "(s) §ato §f" + playerName + "§a.");
+                            ok(src, "Added §6" + amount + " " + ShopManager.getCoinName() + "(s) §ato §f" + playerName + "§a.");
                             return 1;
                         }))))
 
@@ -143,7 +143,7 @@ public class CoinsCommands extends CommandBase {
                             // Set only syncs an online player and sends no chat message, unlike
                             // add.
                             if (online != null) QuestPackets.syncToPlayer(online);
-                            ok(src, "Set " + "§6" + playerName + "§a's coins to " + "§6" + amount + "§a.");
+                            ok(src, "Set §6" + playerName + "§a's coins to §6" + amount + "§a.");
                             return 1;
                         }))));
     }

@@ -1,5 +1,6 @@
 package com.dradevik.littlequests.network;
 
+import com.dradevik.littlequests.LittleQuests;
 import com.dradevik.littlequests.data.PlayerQuestData;
 import com.dradevik.littlequests.events.QuestEventHandler;
 import com.dradevik.littlequests.quest.Quest;
@@ -35,7 +36,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  */
 public class QuestPackets {
 
-    public static final String MOD_ID = "littlequests";
+    public static final String MOD_ID = LittleQuests.MOD_ID;
 
     // -------------------------------------------------------------------------
     // Registration
