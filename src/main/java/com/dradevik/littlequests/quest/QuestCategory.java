@@ -32,7 +32,7 @@ public class QuestCategory {
         if (rl != null) {
             this.icon = new ItemStack(BuiltInRegistries.ITEM.get(rl));
         } else {
-            // Reason: fall back to a barrier icon when the icon id cannot be parsed.
+            // Fall back to a barrier icon when the icon id cannot be parsed.
             this.icon = Items.BARRIER.getDefaultInstance();
         }
     }

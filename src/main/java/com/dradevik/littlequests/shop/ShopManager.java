@@ -45,13 +45,13 @@ public class ShopManager {
         // A newly written default file is read back below through the same path as a user-edited
         // one.
         if (!Files.exists(file)) {
-            // Reason: create a default file on first run
+            // Create a default file on first run
             writeDefault(file);
         }
 
         try (Reader reader = Files.newBufferedReader(file)) {
             JsonObject root = GSON.fromJson(reader, JsonObject.class);
-            if (root == null) return;  // Reason: file exists but is empty
+            if (root == null) return;  // The file exists but is empty
 
             // Missing keys reset to defaults on every load instead of keeping values set earlier.
             enabled = root.has("enabled") ? root.get("enabled").getAsBoolean() : true;
@@ -70,7 +70,7 @@ public class ShopManager {
                         int amount = obj.get("amount").getAsInt();
                         int price = obj.get("price").getAsInt();
 
-                        // Reason: skip entries with unknown items so the shop never breaks
+                        // Skip entries with unknown items so the shop never breaks
                         if (!QuestManager.isItemKnown(itemDisplay)) {
                             LOGGER.warn("Skipping shop entry '{}': unknown item '{}' (item not found)", id, itemDisplay);
                             continue;
